@@ -1,0 +1,202 @@
+package com.vellaren.adplugin;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.vellaren.adplugin.config.AdServiceConfigure;
+import com.vellaren.adplugin.config.StorageKey;
+import com.vellaren.adplugin.policy.PolicyActivity;
+import com.vellaren.adplugin.policy.PolicyView;
+import com.vellaren.adplugin.util.SpUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * The program's start: Android launches MainActivity, and this plays the part of the game's Unity
+ * scripts, which set the ids and call AdService. It prints what the user sees and what Unity receives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityScriptsExample {
+    private int heard, logged;
+
+    @Test
+    public void play() throws Exception {
+        PluginFixture.newProcess();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        print("1 launch gate: dialog '" + shadowOf(dialog).getTitle() + "' with '" + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText()
+                + "' and '" + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText() + "'");
+
+        TextView policy = (TextView) shadowOf(dialog).getView();
+        Spanned text = (Spanned) policy.getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        link.onClick(policy);
+        Intent policyIntent = shadowOf(main).getNextStartedActivity();
+        Activity policyActivity = Robolectric.buildActivity(PolicyActivity.class, policyIntent).setup().get();
+        WebView web = find(policyActivity, WebView.class);
+        print("4 policy link '" + text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)) + "': started "
+                + policyIntent.getComponent().getShortClassName() + ", which loads " + shadowOf(web).getLastLoadedUrl());
+        policyActivity.onBackPressed();
+        print("4 Back: PolicyActivity finishing " + policyActivity.isFinishing());
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(Duration.ZERO);
+        print("3 disagree: toast '" + ShadowToast.getTextOfLatestToast() + "'; process ended 1 s later: "
+                + PluginFixture.killedWithin(Duration.ofMillis(1000)));
+
+        PluginFixture.newProcess();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(Duration.ZERO);
+        Intent game = shadowOf(main).getNextStartedActivity();
+        print("2 agree: consent stored " + SpUtil.getInstance().getBoolean(StorageKey.policy, false) + ", started "
+                + game.getComponent().getShortClassName() + ", MainActivity finishing " + main.isFinishing());
+        Activity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        print("2 next launch: dialog shown " + (ShadowAlertDialog.getLatestAlertDialog() != dialog) + ", started "
+                + shadowOf(again).getNextStartedActivity().getComponent().getShortClassName() + ", finishing " + again.isFinishing());
+
+        PolicyView policyView = Robolectric.buildActivity(PolicyView.class).setup().get();
+        print("5 PolicyView loads " + shadowOf((WebView) policyView.findViewById(R.id.idWebView)).getLastLoadedUrl());
+        policyView.onBackPressed();
+        print("5 Back: PolicyView finishing " + policyView.isFinishing());
+
+        print("6 launch GameActivity");
+        GameActivity gameActivity = Robolectric.buildActivity(GameActivity.class, game).setup().get();
+        print("6 GameActivity: union SDK " + log("VivoUnionSDK") + ", then Unity " + log("Unity"));
+
+        AdService ads = AdService.getInstance();
+        ads.InitSdk();
+        print("8 InitSdk without ids: " + log("AdService"));
+        AdServiceConfigure.mediaId = "media-1";
+        AdServiceConfigure.splashId = "splash-1";
+        AdServiceConfigure.rewardVideoId = "reward-1";
+        AdServiceConfigure.interstitialVideoId = "interstitial-video-1";
+        AdServiceConfigure.interstitialImageId = "interstitial-image-1";
+        AdServiceConfigure.bannerId = "banner-1";
+        AdServiceConfigure.iconId = "icon-1";
+        ads.InitSdk();
+        idle(Duration.ZERO);
+        print("8 InitSdk with ids: " + log("VivoAdManager"));
+
+        ads.ShowSplashAd();
+        idle(Duration.ZERO);
+        print("9 ShowSplashAd: full-screen ad shown " + (ad(gameActivity) != null));
+        idle(Duration.ofSeconds(5));
+        print("9 splash timed over: ad shown " + (ad(gameActivity) != null));
+        ads.ShowSplashAd();
+        idle(Duration.ZERO);
+        print("9 ShowSplashAd again: " + log("AdService"));
+
+        ads.ShowRewardVideoAd();
+        print("7 permissions asked: " + String.join(", ", shadowOf(gameActivity).getLastRequestedPermission().requestedPermissions));
+        ShadowActivity.PermissionsRequest request = shadowOf(gameActivity).getLastRequestedPermission();
+        shadowOf(gameActivity.getApplication()).grantPermissions(request.requestedPermissions);
+        gameActivity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        print("7 all granted: " + log("AdService"));
+        idle(Duration.ZERO);
+        print("10 ShowRewardVideoAd: video shown " + (ad(gameActivity) != null));
+        idle(Duration.ofSeconds(15));
+        print("10 video played out: shown " + (ad(gameActivity) != null));
+
+        ads.ShowInterstitialAd();
+        idle(Duration.ZERO);
+        print("11 ShowInterstitialAd: " + log("InterstitialAd"));
+        ad(gameActivity).performClick();
+        AdServiceConfigure.interstitialVideoId = null;
+        ads.ShowInterstitialAd();
+        idle(Duration.ZERO);
+        print("11 no video ad: " + log("InterstitialAd"));
+        ad(gameActivity).performClick();
+
+        ads.ShowBannerAd(10, true);
+        idle(Duration.ZERO);
+        View banner = ad(gameActivity);
+        print("12 ShowBannerAd(10, true): " + log("VivoBannerAd") + "; shown " + banner.isShown());
+        banner.performClick();
+        print("12 banner tapped");
+        ads.CloseBannerAd();
+        ads.ShowBannerAd(60, false);
+        idle(Duration.ZERO);
+        banner = ad(gameActivity);
+        print("12 ShowBannerAd(60, false): " + log("VivoBannerAd") + "; strip height " + ((View) banner.getParent()).getLayoutParams().height);
+        ads.CloseBannerAd();
+        idle(Duration.ZERO);
+        print("12 CloseBannerAd: banner shown " + banner.isShown());
+
+        ads.ShowIconAd();
+        idle(Duration.ZERO);
+        View icon = ad(gameActivity);
+        print("13 ShowIconAd: icon at " + (int) icon.getX() + "," + (int) icon.getY());
+        ads.CloseIconAd();
+        idle(Duration.ZERO);
+        print("13 CloseIconAd: icon shown " + (ad(gameActivity) != null));
+
+        ads.ShowNativeAd();
+        print("14 ShowNativeAd: " + log("AdService"));
+    }
+
+    private void idle(Duration duration) {
+        shadowOf(getMainLooper()).idleFor(duration);
+    }
+
+    /** Prints a step, then each message Unity has received since the last step. */
+    private void print(String step) {
+        System.out.println(step);
+        java.util.List<String> unity = PluginFixture.unity();
+        for (String message : unity.subList(Math.min(heard, unity.size()), unity.size())) {
+            System.out.println("   Unity receives " + message);
+        }
+        heard = unity.size();
+        logged = ShadowLog.getLogs().size();
+    }
+
+    /** What was logged under this tag since the last step. */
+    private String log(String tag) {
+        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        return logs.subList(Math.min(logged, logs.size()), logs.size()).stream().filter(item -> item.tag.equals(tag))
+                .map(item -> item.msg).collect(java.util.stream.Collectors.joining("; "));
+    }
+
+    /** The ad that shows in the activity, or null. */
+    private static View ad(Activity activity) {
+        return find(activity.getWindow().getDecorView(), TextView.class, "AD");
+    }
+
+    /** The first view of this type that shows in the activity, or null. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(Activity activity, Class<T> type) {
+        return (T) find(activity.getWindow().getDecorView(), type, null);
+    }
+
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && view.isShown() && (text == null || text.equals(((TextView) view).getText().toString()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
