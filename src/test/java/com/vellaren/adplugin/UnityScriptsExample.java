@@ -1,6 +1,8 @@
 package com.vellaren.adplugin;
 
-import static android.os.Looper.getMainLooper;
+import static com.vellaren.adplugin.PluginFixture.ad;
+import static com.vellaren.adplugin.PluginFixture.find;
+import static com.vellaren.adplugin.PluginFixture.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,7 +55,7 @@ public class UnityScriptsExample {
         link.onClick(policy);
         Intent policyIntent = shadowOf(main).getNextStartedActivity();
         Activity policyActivity = Robolectric.buildActivity(PolicyActivity.class, policyIntent).setup().get();
-        WebView web = find(policyActivity, WebView.class);
+        WebView web = find(policyActivity.getWindow().getDecorView(), WebView.class);
         print("4 policy link '" + text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)) + "': started "
                 + policyIntent.getComponent().getShortClassName() + ", which loads " + shadowOf(web).getLastLoadedUrl());
         policyActivity.onBackPressed();
@@ -88,13 +90,7 @@ public class UnityScriptsExample {
         AdService ads = AdService.getInstance();
         ads.InitSdk();
         print("8 InitSdk without ids: " + log("AdService"));
-        AdServiceConfigure.mediaId = "media-1";
-        AdServiceConfigure.splashId = "splash-1";
-        AdServiceConfigure.rewardVideoId = "reward-1";
-        AdServiceConfigure.interstitialVideoId = "interstitial-video-1";
-        AdServiceConfigure.interstitialImageId = "interstitial-image-1";
-        AdServiceConfigure.bannerId = "banner-1";
-        AdServiceConfigure.iconId = "icon-1";
+        PluginFixture.setAllIds();
         ads.InitSdk();
         idle(Duration.ZERO);
         print("8 InitSdk with ids: " + log("VivoAdManager"));
@@ -156,10 +152,6 @@ public class UnityScriptsExample {
         print("14 ShowNativeAd: " + log("AdService"));
     }
 
-    private void idle(Duration duration) {
-        shadowOf(getMainLooper()).idleFor(duration);
-    }
-
     /** Prints a step, then each message Unity has received since the last step. */
     private void print(String step) {
         System.out.println(step);
@@ -176,27 +168,5 @@ public class UnityScriptsExample {
         java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         return logs.subList(Math.min(logged, logs.size()), logs.size()).stream().filter(item -> item.tag.equals(tag))
                 .map(item -> item.msg).collect(java.util.stream.Collectors.joining("; "));
-    }
-
-    /** The ad that shows in the activity, or null. */
-    private static View ad(Activity activity) {
-        return find(activity.getWindow().getDecorView(), TextView.class, "AD");
-    }
-
-    /** The first view of this type that shows in the activity, or null. */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(Activity activity, Class<T> type) {
-        return (T) find(activity.getWindow().getDecorView(), type, null);
-    }
-
-    private static View find(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && view.isShown() && (text == null || text.equals(((TextView) view).getText().toString()))) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

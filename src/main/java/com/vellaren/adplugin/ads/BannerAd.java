@@ -90,7 +90,7 @@ public class BannerAd {
     private void initParams(int reFlushTime) {
         // Out-of-range values are replaced with 15. For example 10 becomes 15, and 60 stays 60.
         if (reFlushTime < 15 || reFlushTime > 120) {
-            Log.w(TAG, "initParams: reFlushTime over 15~120, use default 30s");
+            Log.w(TAG, "initParams: reFlushTime over 15~120, use default 15s");
             reFlushTime = 15;
         }
         BannerAdParams.Builder builder = new BannerAdParams.Builder(AdServiceConfigure.bannerId);
