@@ -1,23 +1,10 @@
 /*
- * Stand-in for the ad SDK (an ad service that is not rebuilt here): an ad error.
+ * Stand-in for the ad SDK (an ad service that is not rebuilt here): the banner's ad error.
  */
 package com.vivo.mobilead.model;
 
-public class VivoAdError {
-    private final int code;
-    private final String msg;
-
+public class VivoAdError extends com.vivo.mobilead.unified.base.VivoAdError {
     public VivoAdError(int code, String msg) {
-        this.code = code;
-        this.msg = msg;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    @Override
-    public String toString() {
-        return "VivoAdError{code=" + code + ", msg=" + msg + "}";
+        super(code, msg);
     }
 }

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdServiceTest {

@@ -7,11 +7,14 @@ package com.vivo.mobilead.unified.base;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.function.Consumer;
 
 public class AdStub {
     public static final int NO_AD = 40218;
@@ -19,6 +22,17 @@ public class AdStub {
 
     public static boolean hasId(String posId) {
         return !TextUtils.isEmpty(posId);
+    }
+
+    /** Answers a load later through the handler: ready when the slot has an id, else failed. */
+    public static void load(Handler handler, String posId, String noAd, Runnable ready, Consumer<VivoAdError> failed) {
+        handler.post(() -> {
+            if (hasId(posId)) {
+                ready.run();
+            } else {
+                failed.accept(new VivoAdError(NO_AD, noAd));
+            }
+        });
     }
 
     public static TextView placeholder(Context context, int color) {

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.AdStub;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoFloatIconAd {
     private static final int SIZE = 150;
@@ -27,13 +26,7 @@ public class UnifiedVivoFloatIconAd {
     }
 
     public void loadAd() {
-        handler.post(() -> {
-            if (AdStub.hasId(params.posId)) {
-                listener.onAdReady();
-            } else {
-                listener.onAdFailed(new VivoAdError(AdStub.NO_AD, "no icon ad"));
-            }
-        });
+        AdStub.load(handler, params.posId, "no icon ad", listener::onAdReady, listener::onAdFailed);
     }
 
     public void showAd(Activity activity, int x, int y) {

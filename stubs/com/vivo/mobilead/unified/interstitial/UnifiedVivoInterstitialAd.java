@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.AdStub;
-import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 public class UnifiedVivoInterstitialAd {
@@ -32,21 +31,11 @@ public class UnifiedVivoInterstitialAd {
     }
 
     public void loadAd() {
-        load("no image ad");
+        AdStub.load(handler, params.posId, "no image ad", listener::onAdReady, listener::onAdFailed);
     }
 
     public void loadVideoAd() {
-        load("no video ad");
-    }
-
-    private void load(String noAd) {
-        handler.post(() -> {
-            if (AdStub.hasId(params.posId)) {
-                listener.onAdReady();
-            } else {
-                listener.onAdFailed(new VivoAdError(AdStub.NO_AD, noAd));
-            }
-        });
+        AdStub.load(handler, params.posId, "no video ad", listener::onAdReady, listener::onAdFailed);
     }
 
     public void showAd() {

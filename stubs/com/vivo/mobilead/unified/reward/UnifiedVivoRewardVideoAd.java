@@ -32,13 +32,7 @@ public class UnifiedVivoRewardVideoAd {
     }
 
     public void loadAd() {
-        handler.post(() -> {
-            if (AdStub.hasId(params.posId)) {
-                listener.onAdReady();
-            } else {
-                listener.onAdFailed(new VivoAdError(AdStub.NO_AD, "no reward video ad"));
-            }
-        });
+        AdStub.load(handler, params.posId, "no reward video ad", listener::onAdReady, listener::onAdFailed);
     }
 
     public void showAd(Activity activity) {
