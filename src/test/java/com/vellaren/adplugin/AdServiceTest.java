@@ -171,6 +171,8 @@ public class AdServiceTest {
     @Test
     public void bannerShowsAtTheBottomOrInAStripUntilClosed() {
         init();
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int views = content.getChildCount();
         ads.ShowBannerAd(60, true);
         idle(Duration.ZERO);
         View banner = ad(game);
@@ -183,6 +185,7 @@ public class AdServiceTest {
         idle(Duration.ZERO);
         banner = ad(game);
         assertEquals(170, ((View) banner.getParent()).getLayoutParams().height);
+        assertEquals(views + 1, content.getChildCount());
         banner.performClick();
         assertEquals(1, heard("AdService.OnBannerCloseAction()"));
     }

@@ -69,6 +69,10 @@ public class BannerAd {
     }
 
     private void createContainer(Activity activity, Context context, boolean isBottom) {
+        // The container of an earlier show leaves before its replacement is added.
+        if (flContainer != null) {
+            ((ViewGroup) flContainer.getParent()).removeView(flContainer);
+        }
         flContainer = new LinearLayout(context);
         LinearLayout.LayoutParams layoutParams;
         if (isBottom) {
