@@ -124,17 +124,14 @@ public class InterstitialAd {
     }
 
     private void initAdParamsForImage() {
-        String posid = AdServiceConfigure.interstitialImageId;
-        AdParams.Builder builder = new AdParams.Builder(posid);
-        String btnName = AdServiceConfigure.btnName;
+        AdParams.Builder builder = new AdParams.Builder(AdServiceConfigure.interstitialImageId);
         // The image ad's back button label comes from AdServiceConfigure.btnName.
-        builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", btnName));
+        builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", AdServiceConfigure.btnName));
         adImageParams = builder.build();
     }
 
     private void initAdParamsForVideo() {
-        String posid = AdServiceConfigure.interstitialVideoId;
-        AdParams.Builder builder = new AdParams.Builder(posid);
+        AdParams.Builder builder = new AdParams.Builder(AdServiceConfigure.interstitialVideoId);
         builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "testabcdteststststststtsst"));
         adVideoParams = builder.build();
     }

@@ -121,11 +121,8 @@ public class RewardVideoAd {
     }
 
     private void InitAdParams() {
-        String mRewardVideoPosId = AdServiceConfigure.rewardVideoId;
-        AdParams.Builder adParamsBuilder = new AdParams.Builder(mRewardVideoPosId);
-        String btnName = AdServiceConfigure.btnName;
-        BackUrlInfo m_backUrlInfo = new BackUrlInfo("vivobrowser://browser.vivo.com", btnName);
-        adParamsBuilder.setBackUrlInfo(m_backUrlInfo);
+        AdParams.Builder adParamsBuilder = new AdParams.Builder(AdServiceConfigure.rewardVideoId);
+        adParamsBuilder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", AdServiceConfigure.btnName));
         adParams = adParamsBuilder.build();
     }
 

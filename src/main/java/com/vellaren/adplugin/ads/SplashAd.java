@@ -96,16 +96,11 @@ public class SplashAd {
     }
 
     private void InitAdParams(boolean isPortrait) {
-        String mSplashPosId = AdServiceConfigure.splashId;
-        AdParams.Builder adParamsBuilder = new AdParams.Builder(mSplashPosId);
+        AdParams.Builder adParamsBuilder = new AdParams.Builder(AdServiceConfigure.splashId);
         adParamsBuilder.setFetchTimeout(overTime * 1000);
-        String appTitle = AdServiceConfigure.appTitle;
-        adParamsBuilder.setAppTitle(appTitle);
-        String appDesc = AdServiceConfigure.appDesc;
-        adParamsBuilder.setAppDesc(appDesc);
-        String btnName = AdServiceConfigure.btnName;
-        BackUrlInfo m_backUrlInfo = new BackUrlInfo("vivobrowser://browser.vivo.com?i=12", btnName);
-        adParamsBuilder.setBackUrlInfo(m_backUrlInfo);
+        adParamsBuilder.setAppTitle(AdServiceConfigure.appTitle);
+        adParamsBuilder.setAppDesc(AdServiceConfigure.appDesc);
+        adParamsBuilder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com?i=12", AdServiceConfigure.btnName));
         // Portrait passes 1; any other orientation passes 2.
         if (isPortrait){
             adParamsBuilder.setSplashOrientation(1);
