@@ -279,9 +279,8 @@ public class AdService {
     }
 
     private void doCloseBannerAd() {
-        BannerAd bannerAd = BannerAd.getInstance();
         Log.i(TAG, "CloseBannerAd: banner close");
-        bannerAd.CloseAd();
+        BannerAd.getInstance().CloseAd();
     }
     public void ShowIconAd() {
         Log.i(TAG, "ShowIconAd enter");
@@ -295,9 +294,8 @@ public class AdService {
     }
 
     private void doShowIconAd() {
-        IconAd iconAd = IconAd.getInstance();
         Log.i(TAG, "ShowIconAd: icon show");
-        iconAd.LoadAd(currentActivity);
+        IconAd.getInstance().LoadAd(currentActivity);
     }
 
     public void CloseIconAd() {
@@ -312,8 +310,7 @@ public class AdService {
     }
 
     private void doCloseIconAd() {
-        IconAd iconAd = IconAd.getInstance();
         Log.i(TAG, "doCloseIconAd: icon close");
-        iconAd.CloseAd();
+        IconAd.getInstance().CloseAd();
     }
 }
