@@ -16,7 +16,7 @@ import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.model.VivoAdError;
 
 /**
- * Singleton banner. Init must run before LoadAd, ShowAd or CloseAd, since it builds flContainer
+ * Singleton banner. Init must run before LoadAd, ShowAd or CloseAd, since it builds bannerContainer
  * and adParams.
  */
 public class BannerAd {
@@ -27,7 +27,7 @@ public class BannerAd {
     private VivoBannerAd vivoBannerAd;
     private BannerAdParams adParams;
     private int reFlushTime;
-    private LinearLayout flContainer;
+    private LinearLayout bannerContainer;
     private boolean isBottom;
 
     private IAdListener adListener = new IAdListener() {
@@ -70,10 +70,10 @@ public class BannerAd {
 
     private void createContainer(Activity activity, Context context, boolean isBottom) {
         // The container of an earlier show leaves before its replacement is added.
-        if (flContainer != null) {
-            ((ViewGroup) flContainer.getParent()).removeView(flContainer);
+        if (bannerContainer != null) {
+            ((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
         }
-        flContainer = new LinearLayout(context);
+        bannerContainer = new LinearLayout(context);
         LinearLayout.LayoutParams layoutParams;
         if (isBottom) {
             // Bottom mode fills the parent, and the container's BOTTOM gravity pushes the banner
@@ -83,12 +83,12 @@ public class BannerAd {
             layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 170);
         }
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
-        flContainer.setGravity(Gravity.BOTTOM);
-        flContainer.setOrientation(LinearLayout.HORIZONTAL);
-        flContainer.setLayoutParams(layoutParams);
-        activity.addContentView(flContainer, layoutParams);
+        bannerContainer.setGravity(Gravity.BOTTOM);
+        bannerContainer.setOrientation(LinearLayout.HORIZONTAL);
+        bannerContainer.setLayoutParams(layoutParams);
+        activity.addContentView(bannerContainer, layoutParams);
         // Added hidden, so nothing shows until onAdReady.
-        flContainer.setVisibility(View.GONE);
+        bannerContainer.setVisibility(View.GONE);
     }
 
     private void initParams(int reFlushTime) {
@@ -117,21 +117,21 @@ public class BannerAd {
             vivoBannerAd.destroy();
         }
         vivoBannerAd = new VivoBannerAd(activity, adParams, adListener);
-        flContainer.removeAllViews();
-        flContainer.setVisibility(View.GONE);
+        bannerContainer.removeAllViews();
+        bannerContainer.setVisibility(View.GONE);
         View view = vivoBannerAd.getAdView();
         // getAdView may return null, and then the container stays empty.
         if (view != null) {
-            flContainer.addView(view);
+            bannerContainer.addView(view);
         }
     }
 
     public void ShowAd() {
-        flContainer.setVisibility(View.VISIBLE);
+        bannerContainer.setVisibility(View.VISIBLE);
     }
 
     public void CloseAd() {
-        flContainer.setVisibility(View.GONE);
+        bannerContainer.setVisibility(View.GONE);
         // Hides first, then destroys. The field keeps its reference, and the next LoadAd destroys
         // it again before replacing it.
         if(vivoBannerAd!=null){vivoBannerAd.destroy();}
