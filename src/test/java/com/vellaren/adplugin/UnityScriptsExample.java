@@ -45,7 +45,7 @@ public class UnityScriptsExample {
         PluginFixture.newProcess();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        print("1 launch gate: dialog '" + shadowOf(dialog).getTitle() + "' with '" + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText()
+        print("launch gate: dialog '" + shadowOf(dialog).getTitle() + "' with '" + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText()
                 + "' and '" + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText() + "'");
 
         TextView policy = (TextView) shadowOf(dialog).getView();
@@ -55,14 +55,14 @@ public class UnityScriptsExample {
         Intent policyIntent = shadowOf(main).getNextStartedActivity();
         Activity policyActivity = Robolectric.buildActivity(PolicyActivity.class, policyIntent).setup().get();
         WebView web = find(policyActivity.getWindow().getDecorView(), WebView.class);
-        print("4 policy link '" + text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)) + "': started "
+        print("policy link '" + text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)) + "': started "
                 + policyIntent.getComponent().getShortClassName() + ", which loads " + shadowOf(web).getLastLoadedUrl());
         policyActivity.onBackPressed();
-        print("4 Back: PolicyActivity finishing " + policyActivity.isFinishing());
+        print("Back: PolicyActivity finishing " + policyActivity.isFinishing());
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(Duration.ZERO);
-        print("3 disagree: toast '" + ShadowToast.getTextOfLatestToast() + "'; process ended 1 s later: "
+        print("disagree: toast '" + ShadowToast.getTextOfLatestToast() + "'; process ended 1 s later: "
                 + PluginFixture.killedWithin(Duration.ofMillis(1000)));
 
         PluginFixture.newProcess();
@@ -71,84 +71,84 @@ public class UnityScriptsExample {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(Duration.ZERO);
         Intent game = shadowOf(main).getNextStartedActivity();
-        print("2 agree: consent stored " + SpUtil.getInstance().getBoolean(StorageKey.policy, false) + ", started "
+        print("agree: consent stored " + SpUtil.getInstance().getBoolean(StorageKey.policy, false) + ", started "
                 + game.getComponent().getShortClassName() + ", MainActivity finishing " + main.isFinishing());
         Activity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        print("2 next launch: dialog shown " + (ShadowAlertDialog.getLatestAlertDialog() != dialog) + ", started "
+        print("next launch: dialog shown " + (ShadowAlertDialog.getLatestAlertDialog() != dialog) + ", started "
                 + shadowOf(again).getNextStartedActivity().getComponent().getShortClassName() + ", finishing " + again.isFinishing());
 
         PolicyView policyView = Robolectric.buildActivity(PolicyView.class).setup().get();
-        print("5 PolicyView loads " + shadowOf((WebView) policyView.findViewById(R.id.idWebView)).getLastLoadedUrl());
+        print("PolicyView loads " + shadowOf((WebView) policyView.findViewById(R.id.idWebView)).getLastLoadedUrl());
         policyView.onBackPressed();
-        print("5 Back: PolicyView finishing " + policyView.isFinishing());
+        print("Back: PolicyView finishing " + policyView.isFinishing());
 
-        print("6 launch GameActivity");
+        print("launch GameActivity");
         GameActivity gameActivity = Robolectric.buildActivity(GameActivity.class, game).setup().get();
-        print("6 GameActivity: union SDK " + log("VivoUnionSDK") + ", then Unity " + log("Unity"));
+        print("GameActivity: union SDK " + log("VivoUnionSDK") + ", then Unity " + log("Unity"));
 
         AdService ads = AdService.getInstance();
         ads.InitSdk();
-        print("8 InitSdk without ids: " + log("AdService"));
+        print("InitSdk without ids: " + log("AdService"));
         PluginFixture.setAllIds();
         ads.InitSdk();
         idle(Duration.ZERO);
-        print("8 InitSdk with ids: " + log("VivoAdManager"));
+        print("InitSdk with ids: " + log("VivoAdManager"));
 
         ads.ShowSplashAd();
         idle(Duration.ZERO);
-        print("9 ShowSplashAd: full-screen ad shown " + (ad(gameActivity) != null));
+        print("ShowSplashAd: full-screen ad shown " + (ad(gameActivity) != null));
         idle(Duration.ofSeconds(5));
-        print("9 splash timed over: ad shown " + (ad(gameActivity) != null));
+        print("splash timed over: ad shown " + (ad(gameActivity) != null));
         ads.ShowSplashAd();
         idle(Duration.ZERO);
-        print("9 ShowSplashAd again: " + log("AdService"));
+        print("ShowSplashAd again: " + log("AdService"));
 
         ads.ShowRewardVideoAd();
-        print("7 permissions asked: " + String.join(", ", shadowOf(gameActivity).getLastRequestedPermission().requestedPermissions));
+        print("permissions asked: " + String.join(", ", shadowOf(gameActivity).getLastRequestedPermission().requestedPermissions));
         ShadowActivity.PermissionsRequest request = shadowOf(gameActivity).getLastRequestedPermission();
         shadowOf(gameActivity.getApplication()).grantPermissions(request.requestedPermissions);
         gameActivity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-        print("7 all granted: " + log("AdService"));
+        print("all granted: " + log("AdService"));
         idle(Duration.ZERO);
-        print("10 ShowRewardVideoAd: video shown " + (ad(gameActivity) != null));
+        print("ShowRewardVideoAd: video shown " + (ad(gameActivity) != null));
         idle(Duration.ofSeconds(15));
-        print("10 video played out: shown " + (ad(gameActivity) != null));
+        print("video played out: shown " + (ad(gameActivity) != null));
 
         ads.ShowInterstitialAd();
         idle(Duration.ZERO);
-        print("11 ShowInterstitialAd: " + log("InterstitialAd"));
+        print("ShowInterstitialAd: " + log("InterstitialAd"));
         ad(gameActivity).performClick();
         AdServiceConfigure.interstitialVideoId = null;
         ads.ShowInterstitialAd();
         idle(Duration.ZERO);
-        print("11 no video ad: " + log("InterstitialAd"));
+        print("no video ad: " + log("InterstitialAd"));
         ad(gameActivity).performClick();
 
         ads.ShowBannerAd(10, true);
         idle(Duration.ZERO);
         View banner = ad(gameActivity);
-        print("12 ShowBannerAd(10, true): " + log("VivoBannerAd") + "; shown " + banner.isShown());
+        print("ShowBannerAd(10, true): " + log("VivoBannerAd") + "; shown " + banner.isShown());
         banner.performClick();
-        print("12 banner tapped");
+        print("banner tapped");
         ads.CloseBannerAd();
         ads.ShowBannerAd(60, false);
         idle(Duration.ZERO);
         banner = ad(gameActivity);
-        print("12 ShowBannerAd(60, false): " + log("VivoBannerAd") + "; strip height " + ((View) banner.getParent()).getLayoutParams().height);
+        print("ShowBannerAd(60, false): " + log("VivoBannerAd") + "; strip height " + ((View) banner.getParent()).getLayoutParams().height);
         ads.CloseBannerAd();
         idle(Duration.ZERO);
-        print("12 CloseBannerAd: banner shown " + banner.isShown());
+        print("CloseBannerAd: banner shown " + banner.isShown());
 
         ads.ShowIconAd();
         idle(Duration.ZERO);
         View icon = ad(gameActivity);
-        print("13 ShowIconAd: icon at " + (int) icon.getX() + "," + (int) icon.getY());
+        print("ShowIconAd: icon at " + (int) icon.getX() + "," + (int) icon.getY());
         ads.CloseIconAd();
         idle(Duration.ZERO);
-        print("13 CloseIconAd: icon shown " + (ad(gameActivity) != null));
+        print("CloseIconAd: icon shown " + (ad(gameActivity) != null));
 
         ads.ShowNativeAd();
-        print("14 ShowNativeAd: " + log("AdService"));
+        print("ShowNativeAd: " + log("AdService"));
     }
 
     /** Prints a step, then each message Unity has received since the last step. */
